@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.robolectric.annotation.Config;
 
@@ -39,5 +40,41 @@ public class MenuTest extends Usuario {
         MenuMainActivity menu = arrancar(true);
         buscar(menu.getWindow().getDecorView(), menu.getString(R.string.calculadora)).performClick();
         assertTrue(shadowOf(menu).getNextStartedActivity().getBooleanExtra("tablet", false));
+    }
+
+    @org.junit.Test
+    public void teoriaMuestraCuatroPaginasConSusFlechas() {
+        Teoria teoria = abrir(arrancar(true), R.string.teoria, Teoria.class);
+        ViewPager pager = (ViewPager) teoria.findViewById(R.id.pager);
+        View next = teoria.findViewById(R.id.next);
+        View before = teoria.findViewById(R.id.before);
+        String[] titulos = teoria.getResources().getStringArray(R.array.teoria_titulos);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertNotNull(buscar(pager, titulos[0]));
+        assertEquals(View.INVISIBLE, before.getVisibility());
+        for (int pagina = 1; pagina < 4; pagina++) {
+            next.performClick();
+            esperar();
+            assertEquals(pagina, pager.getCurrentItem());
+        }
+        assertNotNull(buscar(pager, titulos[3]));
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, before.getVisibility());
+        before.performClick();
+        esperar();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        before.performClick();
+        before.performClick();
+        esperar();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.INVISIBLE, before.getVisibility());
+    }
+
+    @org.junit.Test
+    public void ayudaExplicaComoUsarLaApp() {
+        Ayuda ayuda = abrir(arrancar(true), R.string.ayuda, Ayuda.class);
+        assertEquals(ayuda.getString(R.string.ayuda), ayuda.getSupportActionBar().getTitle());
+        assertNotNull(buscar(ayuda.getWindow().getDecorView(), ayuda.getString(R.string.ayuda_texto)));
     }
 }

@@ -1,14 +1,19 @@
 package tfg.fisica.calculadoraresistencia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -28,6 +34,9 @@ import java.lang.reflect.Field;
 public abstract class Usuario {
 
     protected Context context;
+    protected Calculadora calculadora;
+    protected GridView grid;
+    protected ImageAdapter celdas;
 
     @Before
     public void prepararProceso() throws Exception {
@@ -86,5 +95,57 @@ public abstract class Usuario {
             }
         }
         return null;
+    }
+
+    protected void abrirCalculadora() {
+        calculadora = abrir(arrancar(true), R.string.calculadora, Calculadora.class);
+        grid = (GridView) calculadora.findViewById(R.id.gridview);
+        celdas = (ImageAdapter) grid.getAdapter();
+    }
+
+    protected ImageCell celda(int numero) {
+        return celdas.getImageCellByPosition(numero);
+    }
+
+    protected void tocar(int numero) {
+        grid.performItemClick(celda(numero), numero, numero);
+        esperar();
+    }
+
+    /** Pulsa el botón de resistencia, escribe su valor y toca la celda. */
+    protected void colocar(int boton, String valor, int numero) {
+        ((EditText) calculadora.findViewById(R.id.valorres)).setText(valor);
+        calculadora.findViewById(boton).performClick();
+        tocar(numero);
+    }
+
+    /** Pulsación larga en origen y arrastre por las celdas dadas; suelta en la última si soltar. */
+    protected void arrastrar(boolean soltar, int origen, int... recorridas) {
+        ImageCell celdaOrigen = celda(origen);
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, celdaOrigen, origen, origen));
+        for (ImageCell c : celdas.getAllImagesCell()) {
+            c.dispatchDragEvent(evento(DragEvent.ACTION_DRAG_STARTED, celdaOrigen));
+        }
+        for (int numero : recorridas) {
+            celda(numero).dispatchDragEvent(evento(DragEvent.ACTION_DRAG_ENTERED, celdaOrigen));
+        }
+        if (soltar) {
+            celda(recorridas[recorridas.length - 1]).dispatchDragEvent(evento(DragEvent.ACTION_DROP, celdaOrigen));
+        }
+        for (ImageCell c : celdas.getAllImagesCell()) {
+            c.dispatchDragEvent(evento(DragEvent.ACTION_DRAG_ENDED, celdaOrigen));
+        }
+        esperar();
+    }
+
+    private static DragEvent evento(int accion, Object origen) {
+        return DragEventBuilder.newBuilder().setAction(accion).setLocalState(origen).build();
+    }
+
+    /** El dibujo blanco que la calculadora usa para ese recurso. */
+    protected Drawable dibujo(int id) throws Exception {
+        Field controlador = Calculadora.class.getDeclaredField("elementsController");
+        controlador.setAccessible(true);
+        return ((ElementsController) controlador.get(calculadora)).getDrawableByIdImage(id)[0];
     }
 }

@@ -17,10 +17,9 @@ public class DragController implements View.OnDragListener {
     private ElementsController mElementsController;
     // Celda desde la que se arrastra; null cuando no hay arrastre en curso
     private DragSource mDragSource;
-    // Celdas del recorrido, desde el origen hasta la última aceptada
+    // Celdas del recorrido, desde el origen hasta la última aceptada; todas menos el origen se
+    // resaltan
     private ArrayList<DropTarget> recorrido;
-    // Celdas resaltadas durante el arrastre
-    private ArrayList<DropTarget> pintados;
 
     public DragController(DragDropPresenter presenter, ElementsController elementsController) {
         this.mPresenter = presenter;
@@ -37,7 +36,6 @@ public class DragController implements View.OnDragListener {
         }
         mDragSource = source;
         recorrido = new ArrayList<>();
-        pintados = new ArrayList<>();
         recorrido.add((DropTarget) v);
         v.startDrag(source.clipDataForDragDrop(), new View.DragShadowBuilder(v), source, 0);
     }
@@ -54,7 +52,6 @@ public class DragController implements View.OnDragListener {
                 if (!recorrido.contains(target) && target.allowDrop(mDragSource)
                         && mElementsController.targetCorrecto(ultimo, (ImageCell) v)) {
                     recorrido.add(target);
-                    pintados.add(target);
                     target.onDragEnter(mDragSource);
                 }
                 break;
@@ -74,6 +71,7 @@ public class DragController implements View.OnDragListener {
     private void terminarDrag(DropTarget target, boolean valido) {
         DragSource source = mDragSource;
         mDragSource = null;
+        ArrayList<DropTarget> pintados = new ArrayList<>(recorrido.subList(1, recorrido.size()));
         source.onDropCompleted(target, valido, recorrido, mElementsController, pintados, mPresenter);
     }
 }

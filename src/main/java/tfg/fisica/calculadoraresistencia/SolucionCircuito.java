@@ -315,9 +315,10 @@ public class SolucionCircuito {
                 if(tension[i][j] != 0){
                     int posCiclo = getCicloPorRama(-1, i, j);
                     while(posCiclo != -1){
-                        // The emf is assigned, not added, with a positive sign to every mesh
-                        // through the generator's nodes, whatever that mesh's orientation.
-                        igualdad[posCiclo] = tension[i][j];
+                        // The emf is assigned, not added, to every mesh through the generator's
+                        // branch: positive if the mesh runs from i to j, negative if it runs from
+                        // j to i, and zero if the mesh only passes through both nodes.
+                        igualdad[posCiclo] = sentidoEnRama(posCiclo, i, j) * tension[i][j];
                         posCiclo = getCicloPorRama(posCiclo, i, j);
                     }
                 }
@@ -378,26 +379,19 @@ public class SolucionCircuito {
                     }
                 }
             }
-            // At least one mesh must contain both generator nodes, because an index of -1 is not
-            // checked here.
+            // The generator's current is the sum of the currents of the meshes through its
+            // branch, each signed by the mesh's direction along it. Flipping a mesh above changes
+            // both signs, so the sum stays the same. Example: V=10 with currents 2 and 3 gives
+            // 10/(2+3) = 2.
             int posCicloInicial = getCicloPorRama(-1, nodoInic, nodoFin);
-            double intensidad = intensidadCiclos[posCicloInicial];
+            double intensidad = 0;
+            while (posCicloInicial != -1) {
+                intensidad = intensidad + sentidoEnRama(posCicloInicial, nodoInic, nodoFin) * intensidadCiclos[posCicloInicial];
+                posCicloInicial = getCicloPorRama(posCicloInicial, nodoInic, nodoFin);
+            }
             double resEquivalente = 0;
             if (intensidad != 0) {
                 resEquivalente = tensionPrincipal / intensidad;
-            }
-            posCicloInicial = getCicloPorRama(posCicloInicial, nodoInic, nodoFin);
-            while (posCicloInicial != -1) {
-                if (intensidadCiclos[posCicloInicial] != 0) {
-                    double resEquivalenteAux = tensionPrincipal / intensidadCiclos[posCicloInicial];
-                    // Every mesh through the generator is combined as a parallel resistance.
-                    // Example: V=10 with currents 2 and 3 gives 5 and 3.33, and 1/(0.2+0.3) = 2,
-                    // which equals V/(2+3). If the first current is 0, the result stays 0, since
-                    // 1/0.0 is Infinity.
-                    double pru = ((1 / resEquivalenteAux) + (1 / resEquivalente));
-                    resEquivalente = 1 / pru;
-                }
-                posCicloInicial = getCicloPorRama(posCicloInicial, nodoInic, nodoFin);
             }
             Log.d("RESISTENCIA EQUIVALENTE", "intensidad = " + intensidad + " tension = " + tensionPrincipal);
             Toast.makeText(calculadora.getApplicationContext(), "RESISTENCIA EQUIVALENTE = " + resEquivalente, Toast
@@ -420,6 +414,14 @@ public class SolucionCircuito {
             }
         }
         matricesCiclos.set(posCiclo, matrizInverso);
+    }
+
+    /**
+     * 1 si la malla recorre la rama de nodo1 a nodo2, -1 si la recorre al revés y 0 si no pasa por ella
+     */
+    public static int sentidoEnRama(int posCiclo, int nodo1, int nodo2){
+        int[][] malla = matricesCiclos.get(posCiclo);
+        return malla[nodo1][nodo2] - malla[nodo2][nodo1];
     }
 
     public static int getCicloPorRama(int inicSearch, int nodo1, int nodo2){

@@ -83,6 +83,21 @@ public class CircuitoTest extends Usuario {
         assertEquals("RESISTENCIA EQUIVALENTE = 2.0", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 1 Ω junto al generador y después 3 Ω y 6 Ω en paralelo: la malla de 6 Ω lo recorre al revés. */
+    @org.junit.Test
+    public void unaResistenciaEnSerieConDosEnParalelo() {
+        abrirCalculadora();
+        colocar(R.id.reshorizontal, "1", 4);
+        colocar(R.id.resvertical, "3", 9);
+        colocar(R.id.resvertical, "6", 22);
+        arrastrar(true, 9, 2, 3);
+        arrastrar(true, 9, 16, 17, 18, 19, 12, 5, 4);
+        arrastrar(true, 22, 29, 30, 31, 32, 33, 34, 27, 20, 13, 6, 5);
+        arrastrar(true, 22, 15, 8, 1, 2);
+        resolver();
+        assertEquals("RESISTENCIA EQUIVALENTE = 3.0", ShadowToast.getTextOfLatestToast());
+    }
+
     @org.junit.Test
     public void eliminarUnaResistenciaCableadaQuitaSusCables() throws Exception {
         montarParalelo();

@@ -345,9 +345,9 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                                 resHorizontal.setImageResource(R.drawable.btrans35_resh_negro);
                             }
                             // A new horizontal resistor is joined only to horizontal neighbours on
-                            // either side. Each join records the other cell as an end on both
-                            // cells and stores a two-cell route.
-                            if(posicionesResistencias.contains(position + 1)){ // Nodo existe a la derecha
+                            // either side of the same row. Each join records the other cell as an
+                            // end on both cells and stores a two-cell route.
+                            if(posicionesResistencias.contains(position + 1) && (position + 1) % NUM_COLUMNS != 0){ // Nodo existe a la derecha
                                 int posSiguiente = posicionesResistencias.indexOf(position + 1);
                                 if(isResHorizontal.get(posSiguiente)){ // Nodo siguiente horizontal
                                     ImageCell resNueva = imageAdapter.getImageCellByPosition(position);
@@ -361,7 +361,7 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                                     guardarRecorrido(nuevoRecorrido);
                                 }
                             }
-                            if(posicionesResistencias.contains(position - 1)){ // Nodo existe a la izquierda
+                            if(posicionesResistencias.contains(position - 1) && position % NUM_COLUMNS != 0){ // Nodo existe a la izquierda
                                 int posSiguiente = posicionesResistencias.indexOf(position - 1);
                                 if(isResHorizontal.get(posSiguiente)){ // Nodo siguiente horizontal
                                     ImageCell resNueva = imageAdapter.getImageCellByPosition(position);

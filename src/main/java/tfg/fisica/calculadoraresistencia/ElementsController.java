@@ -95,8 +95,8 @@ import java.util.ArrayList;
 
         // A horizontal resistor only connects left or right, and never onto a vertical resistor.
         if (source.main.equals(resH)){
-            if ((target.cellNumber == source.cellNumber + 1) ||
-                    (target.cellNumber == (source.cellNumber - 1))){
+            if (((target.cellNumber == source.cellNumber + 1) ||
+                    (target.cellNumber == (source.cellNumber - 1))) && mismaFila(source, target)){
                 if (!(target.main.equals(resV))){
                     target.onDrop[0] = target.main;
                     target.onDrop[1] = target.onDrag;
@@ -128,8 +128,8 @@ import java.util.ArrayList;
             }
         } else if (source.main.equals(generador)){
             // The generator is handled exactly like a horizontal resistor.
-            if ((target.cellNumber == source.cellNumber + 1) ||
-                    (target.cellNumber == (source.cellNumber - 1))){
+            if (((target.cellNumber == source.cellNumber + 1) ||
+                    (target.cellNumber == (source.cellNumber - 1))) && mismaFila(source, target)){
                 if (!(target.main.equals(resV))){
                     target.onDrop[0] = target.main;
                     target.onDrop[1] = target.onDrag;
@@ -145,8 +145,8 @@ import java.util.ArrayList;
         } else if (source.main.equals(lineaH)){
             // Lines accept both directions. The two ifs are independent, so a vertical neighbour
             // turns the false set by the first if back to true and ends as lineaV.
-            if (target.cellNumber == source.cellNumber + 1 ||
-                    target.cellNumber == (source.cellNumber - 1)){
+            if ((target.cellNumber == source.cellNumber + 1 ||
+                    target.cellNumber == (source.cellNumber - 1)) && mismaFila(source, target)){
                 target.onDrop[0] = target.main;
                 target.onDrop[1] = target.onDrag;
                 target.main = lineaH;
@@ -176,7 +176,7 @@ import java.util.ArrayList;
             }
             // Same as for horizontal lines with the checks swapped; a horizontal neighbour
             // overrides the first result.
-            if (target.cellNumber == source.cellNumber + 1 || target.cellNumber == source.cellNumber - 1){
+            if ((target.cellNumber == source.cellNumber + 1 || target.cellNumber == source.cellNumber - 1) && mismaFila(source, target)){
                 target.onDrop[0] = target.main;
                 target.onDrop[1] = target.onDrag;
                 target.main = lineaH;
@@ -244,6 +244,11 @@ import java.util.ArrayList;
         }
 
         return correcto;
+    }
+
+    // Las celdas se numeran por filas: el final de una fila y el inicio de la siguiente no son vecinas
+    private boolean mismaFila(ImageCell source, ImageCell target){
+        return source.cellNumber / NUM_COLUMNS == target.cellNumber / NUM_COLUMNS;
     }
 
     /**

@@ -106,6 +106,9 @@ public class CalculadoraTest extends Usuario {
         colocar(R.id.resvertical, "40", 16);
         colocar(R.id.reshorizontal, "50", 17);
         colocar(R.id.resvertical, "60", 5);
+        // La última columna de una fila y la primera de la siguiente no son vecinas
+        colocar(R.id.reshorizontal, "70", 20);
+        colocar(R.id.reshorizontal, "80", 21);
         assertSame(dibujo(R.drawable.cblanco200_resv), celda(16).getDrawable());
         assertEquals(Arrays.asList(Arrays.asList(2, 3), Arrays.asList(1, 2), Arrays.asList(16, 9)),
                 calculadora.getRecorridosCircuito());

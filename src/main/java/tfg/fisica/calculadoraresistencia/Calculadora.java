@@ -329,7 +329,10 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
 
                         if(resHorizontal.isSelected()){
                             // Resistencia horizontal seleccionada
-                            valorRes = Double.parseDouble(textValor.getText().toString());
+                            valorRes = leerValor(textValor, Double.NaN);
+                            if(Double.isNaN(valorRes)){ // Sin un valor válido no se coloca
+                                return;
+                            }
                             posicionesResistencias.add(position);
                             valoresResistencias.add(valorRes);
                             isResHorizontal.add(true);
@@ -392,7 +395,10 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                             }
                         }else if(resVertical.isSelected()){
                             // Resistencia vertical seleccionada
-                            valorRes = Double.parseDouble(textValor.getText().toString());
+                            valorRes = leerValor(textValor, Double.NaN);
+                            if(Double.isNaN(valorRes)){ // Sin un valor válido no se coloca
+                                return;
+                            }
                             posicionesResistencias.add(position);
                             valoresResistencias.add(valorRes);
                             isResHorizontal.add(false);
@@ -476,7 +482,7 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     EditText valorR = (EditText) vista.findViewById(R.id.valorres2);
-                                    double valorRes = Double.parseDouble(valorR.getText().toString());
+                                    double valorRes = leerValor(valorR, valorInicial);
                                     // Removing and re-inserting at the same index keeps the value
                                     // aligned with the position and orientation lists.
                                     valoresResistencias.remove(indexResInicial);
@@ -581,12 +587,12 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                     builder.setPositiveButton(R.string.acept, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            // Accept overwrites both generator values. Cancel leaves them
-                            // untouched and only hides the keyboard.
+                            // Accept overwrites each generator value that is a number. Cancel
+                            // leaves them untouched and only hides the keyboard.
                             EditText valorFE = (EditText) vista.findViewById(R.id.fe_generador);
-                            feGenerador = Double.parseDouble(valorFE.getText().toString());
+                            feGenerador = leerValor(valorFE, feGenerador);
                             EditText valorRI = (EditText) vista.findViewById(R.id.ri_generador);
-                            riGenerador = Double.parseDouble(valorRI.getText().toString());
+                            riGenerador = leerValor(valorRI, riGenerador);
                             InputMethodManager in = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                             in.hideSoftInputFromWindow(valorFE.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             in.hideSoftInputFromWindow(valorRI.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -765,6 +771,16 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
             resultado = getResources().getDrawable(id);
         }
         return resultado;
+    }
+
+    // Devuelve el número escrito en el campo, o anterior si no es un número
+    private double leerValor(EditText campo, double anterior){
+        try{
+            return Double.parseDouble(campo.getText().toString());
+        }catch(NumberFormatException e){
+            Toast.makeText(getApplicationContext(), "VALOR NO VÁLIDO", Toast.LENGTH_SHORT).show();
+            return anterior;
+        }
     }
 
     // Según la opción escogida muestra la plantilla elegida para el circuito

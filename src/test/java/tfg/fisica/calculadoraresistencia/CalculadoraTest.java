@@ -119,6 +119,10 @@ public class CalculadoraTest extends Usuario {
         assertEquals(9, celda(16).recorrido1);
         assertFalse(celda(17).tieneRecorridos());
         assertFalse(celda(5).tieneRecorridos());
+        // Sin un valor no se coloca nada
+        colocar(R.id.resvertical, "", 30);
+        assertTrue(celda(30).empty);
+        assertEquals("VALOR NO VÁLIDO", ShadowToast.getTextOfLatestToast());
     }
 
     @org.junit.Test
@@ -137,6 +141,12 @@ public class CalculadoraTest extends Usuario {
         resistencia = dialogo("RESISTENCIA");
         ((EditText) resistencia.findViewById(R.id.valorres2)).setText("5");
         pulsar(resistencia, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList(47.0), calculadora.getValoresResistencias());
+
+        tocar(2);
+        resistencia = dialogo("RESISTENCIA");
+        ((EditText) resistencia.findViewById(R.id.valorres2)).setText("");
+        pulsar(resistencia, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList(47.0), calculadora.getValoresResistencias());
 
         tocar(2);
@@ -165,7 +175,12 @@ public class CalculadoraTest extends Usuario {
         pulsar(generador, AlertDialog.BUTTON_POSITIVE);
         assertEquals(12.0, calculadora.getFeGenerador(), 0);
         tocar(3);
-        assertEquals("12.0", ((EditText) dialogo("GENERADOR").findViewById(R.id.fe_generador)).getText().toString());
+        generador = dialogo("GENERADOR");
+        fe = (EditText) generador.findViewById(R.id.fe_generador);
+        assertEquals("12.0", fe.getText().toString());
+        fe.setText("");
+        pulsar(generador, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(12.0, calculadora.getFeGenerador(), 0);
     }
 
     @org.junit.Test

@@ -926,8 +926,10 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
     public void modificarConexion(int posT){
         ArrayList<Integer> aEliminar = new ArrayList<>();
         // The bound is fixed once before the loop, so the halves appended inside the body are
-        // never visited in this pass. Indices of split routes are only collected here and removed
-        // afterwards, because removing inside the loop would shift the routes still to be checked.
+        // never visited in this pass. It leaves out the last route, the one the drop stored just
+        // before calling this, which ends at T and is not split. Indices of split routes are only
+        // collected here and removed afterwards, because removing inside the loop would shift the
+        // routes still to be checked.
         for(int i=0, sizeRecorridos = recorridosCircuito.size() - 1; i<sizeRecorridos; i++){
             ArrayList<Integer> r = recorridosCircuito.get(i);
             if(r.contains(posT)){ // El recorrido contiene la celda T

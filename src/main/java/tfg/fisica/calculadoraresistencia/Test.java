@@ -23,6 +23,8 @@ import java.util.ArrayList;
  **/
 public class Test extends ActionBarActivity implements Parcelable {
 
+    /** Clave de las preguntas en el estado guardado.*/
+    private static final String PREGUNTAS = "preguntas";
     /** Número consecutivas de pantallas del test.*/
     private static final int NUM_PAGES = 6;
     /** Vista del objeto ViewPager.*/
@@ -65,9 +67,13 @@ public class Test extends ActionBarActivity implements Parcelable {
 
         /* Inicializo las preguntas del test. */
         preguntasTest = new ArrayList<>();
+        /* Al recrear la actividad (p. ej. al girar la pantalla) se conservan las preguntas y sus respuestas. */
+        if (savedInstanceState != null) {
+            preguntasTest = (ArrayList<PreguntaTest>) savedInstanceState.getSerializable(PREGUNTAS);
+        }
 
         /* Elijo cinco preguntas aleatorias distintas. */
-        for (int i=0; i<5; i++) {
+        for (int i=preguntasTest.size(); i<5; i++) {
             // Draws an index in 0..size-1. The table needs at least five rows: with fewer, the
             // retry below never finds five distinct indices and the loop never ends.
             int valorAleatorio = generarAleatorio(preguntasDB.size());
@@ -120,6 +126,12 @@ public class Test extends ActionBarActivity implements Parcelable {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(PREGUNTAS, preguntasTest);
     }
 
     /**

@@ -158,8 +158,8 @@ public class TestPageFragment extends Fragment{
                     @Override
                     public void onClick(View v) {
                         Log.d("ON CLICK", "FINALIZAR TEST");
-                        /* Resuelvo el test. */
-                        controlador.resolverTest();
+                        /* Resuelvo el test con la actividad que muestra ahora el fragmento. */
+                        ((Test) getActivity()).resolverTest();
                     }
                 });
                 /* Muestro el botón en la pantalla. */

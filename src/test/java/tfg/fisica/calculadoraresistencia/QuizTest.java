@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +103,30 @@ public class QuizTest extends Usuario {
         Intent menu = shadowOf(resultados).getNextStartedActivity();
         assertEquals(MenuMainActivity.class.getName(), menu.getComponent().getClassName());
         assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @org.junit.Test
+    public void girarLaPantallaConservaLasPreguntasYSusRespuestas() {
+        MenuMainActivity menu = arrancar(false);
+        buscar(menu.getWindow().getDecorView(), menu.getString(R.string.test)).performClick();
+        ActivityController<Test> controlador = Robolectric.buildActivity(Test.class, shadowOf(menu).getNextStartedActivity()).setup();
+        Test test = controlador.get();
+        ViewPager pager = (ViewPager) test.findViewById(R.id.pager);
+        ArrayList<String> preguntas = new ArrayList<>();
+        for (int pagina = 0; pagina < 5; pagina++) {
+            View vista = pagina(test, pager, pagina);
+            preguntas.add(((TextView) vista.findViewById(R.id.pregunta)).getText().toString());
+            vista.findViewById(R.id.respuesta_1).performClick();
+        }
+        pagina(test, pager, 5);
+        controlador.recreate();
+        esperar();
+        test = controlador.get();
+        pagina(test, (ViewPager) test.findViewById(R.id.pager), 5).findViewById(R.id.fin_test).performClick();
+        assertEquals(Resultados.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        for (int pagina = 0; pagina < 5; pagina++) {
+            assertEquals(preguntas.get(pagina), ControladorResultados.getPreguntas().get(pagina).getPregunta());
+        }
     }
 
     /** Lleva el pager a esa página y devuelve su vista. */

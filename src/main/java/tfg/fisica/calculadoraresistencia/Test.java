@@ -216,7 +216,7 @@ public class Test extends ActionBarActivity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int i) {
-        PreguntaTest[] pT = {preguntasTest.get(0), preguntasTest.get(1), preguntasTest.get(2)};
+        PreguntaTest[] pT = preguntasTest.toArray(new PreguntaTest[0]);
         out.writeArray(pT);
     }
 

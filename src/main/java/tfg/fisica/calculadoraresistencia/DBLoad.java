@@ -77,8 +77,10 @@ public class DBLoad {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // Opening the helper creates the table on first use.
+            // Opening the helper creates the table on first use. Rows left by a load that never
+            // stored the flag are removed first, so no question is stored twice.
             DataBase helper=new DataBase(context);
+            helper.getWritableDatabase().delete("table_pregunta", null, null);
 
             // With 12 questions and a 500 ms pause after each, loading takes about 6 seconds.
             for(int i=0;i<preguntas.size();i++){
@@ -97,6 +99,7 @@ public class DBLoad {
                     e.printStackTrace();
                 }
             }
+            helper.close();
             return null;
         }
 

@@ -74,6 +74,7 @@ public class DataBase extends SQLiteOpenHelper {
                 preguntas.add(preg);
             }while (c.moveToNext());
         }
+        c.close();
 
         return preguntas;
     }

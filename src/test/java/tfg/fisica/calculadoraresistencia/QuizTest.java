@@ -28,6 +28,8 @@ public class QuizTest extends Usuario {
 
     @org.junit.Test
     public void elPrimerArranqueCargaLasDocePreguntasUnaSolaVez() {
+        // Una carga anterior cortada antes de guardar isLoad dejó filas en la tabla
+        new DataBase(context).insertarPreguntas(new DBTable("?", "a", "b", "c", "d", 1));
         arrancar(false);
         assertEquals(12, new DataBase(context).getPreguntas().size());
         assertTrue(context.getSharedPreferences("preferencias", Context.MODE_PRIVATE).getBoolean("isLoad", false));

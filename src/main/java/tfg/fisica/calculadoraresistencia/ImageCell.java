@@ -16,7 +16,7 @@ public class ImageCell extends ImageView implements DragSource, DropTarget {
 
     public int escala;               // Escala de la imagen
     public Drawable main;            // Imagen original con todo el circuito antes de hacer el onDrag
-    public Drawable onDrag;           // Imagen con la reistencia ya aplicada que se estÃ¡ arrastrando
+    public Drawable onDrag;           // Imagen con la reistencia ya aplicada que se está arrastrando
     public Drawable onDrop[] = {null, null};           // Imagen nueva del DropTarget
     public boolean empty = true;      // Indica si una imagen del Grid esta vacia
     public boolean generador = false; // Indica si la casilla es la fuente de tension

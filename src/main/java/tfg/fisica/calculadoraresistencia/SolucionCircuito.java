@@ -3,7 +3,6 @@ package tfg.fisica.calculadoraresistencia;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import org.apache.commons.math3.linear.DecompositionSolver;
@@ -37,9 +36,9 @@ public class SolucionCircuito {
      * Because all state is static, a new instance overwrites the results of the previous one.
      */
     public SolucionCircuito(Calculadora c, ImageAdapter ia, int imprimir){
-        this.calculadora = c;
-        this.imageAdapter = ia;
-        this.imprimir = imprimir;
+        calculadora = c;
+        imageAdapter = ia;
+        SolucionCircuito.imprimir = imprimir;
         crearRamasCircuito();
         crearMatricesCircuito();
         crearMallasCircuito();
@@ -60,7 +59,6 @@ public class SolucionCircuito {
         // The index only moves on when both ends of a branch are plain nodes. Every split or merge
         // appends new entries to the list, so the loop then re-examines the list from index i or
         // from 0.
-        ramasCircuito = new ArrayList<>();
         nodos = new ArrayList<>();
         ramasCircuito = calculadora.getRecorridosCircuito();
         int j;
@@ -212,11 +210,9 @@ public class SolucionCircuito {
             }
         }
 
-        int descartados = 0;
         for(int i = 0; i < N-1; i++){ //Recorre el tríangulo superior
             for(int j = i+1; j < N; j++){
                 if(discar[i][j] == 1){
-                    descartados++;
                     // The tree is copied so that each link starts again from the untouched tree.
                     int[][] d = new  int[N][N];
                     for(int k = 0; k < N; k++){
@@ -584,8 +580,8 @@ public class SolucionCircuito {
         // The first and last cells are skipped, so a corner only counts when it lies inside the
         // path.
         for(int jj = 1; jj < recorridoActual.size()-1; jj++){
-            ImageCell auxAux = imageAdapter.getImageCellByPosition(recorridoActual.get(jj));
-            if(auxAux.esquina){
+            ImageCell celda = imageAdapter.getImageCellByPosition(recorridoActual.get(jj));
+            if(celda.esquina){
                 result = true;
             }
         }
@@ -603,12 +599,12 @@ public class SolucionCircuito {
         return pos;
     }
 
-    public static ArrayList<Integer> ordenInverso(ArrayList<Integer> frase){
-        ArrayList<Integer> fraseinversa = new ArrayList<Integer>();
-        for (int i=frase.size()-1; i>=0; i--) {
-            fraseinversa.add(frase.get(i));
+    public static ArrayList<Integer> ordenInverso(ArrayList<Integer> recorrido){
+        ArrayList<Integer> recorridoInverso = new ArrayList<Integer>();
+        for (int i=recorrido.size()-1; i>=0; i--) {
+            recorridoInverso.add(recorrido.get(i));
         }
-        return fraseinversa;
+        return recorridoInverso;
     }
 
     public static boolean completo(int[] c){

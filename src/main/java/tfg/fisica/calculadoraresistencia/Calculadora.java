@@ -52,8 +52,8 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
     private ImageButton resHorizontal;
     private ImageButton resVertical;
     private AlertDialog dialog;
-    private AlertDialog dialog2;
-    private AlertDialog dialog3;
+    private AlertDialog dialogEliminar;
+    private AlertDialog dialogBorrarCircuito;
     private MenuItem borrar;
     private DragController myController;
 
@@ -324,7 +324,6 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                 if(position != POS_GENERADOR){ // No clicado generador
                     if(pos.empty){ // Celda vacía
 
-                        EditText textValor = (EditText) findViewById(R.id.valorres);
                         double valorRes;
 
                         if(resHorizontal.isSelected()){
@@ -481,7 +480,6 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                             builder.setPositiveButton(R.string.acept, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                    EditText valorR = (EditText) vista.findViewById(R.id.valorres2);
                                     double valorRes = leerValor(valorR, valorInicial);
                                     // Removing and re-inserting at the same index keeps the value
                                     // aligned with the position and orientation lists.
@@ -556,8 +554,8 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                                         }
                                     });
                                     // Muestra el diálogo
-                                    dialog2 = builderEliminar.create();
-                                    dialog2.show();
+                                    dialogEliminar = builderEliminar.create();
+                                    dialogEliminar.show();
                                 }
                             });
                             // Crear y mostrar el diálogo
@@ -589,9 +587,7 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                         public void onClick(DialogInterface dialog, int id) {
                             // Accept overwrites each generator value that is a number. Cancel
                             // leaves them untouched and only hides the keyboard.
-                            EditText valorFE = (EditText) vista.findViewById(R.id.fe_generador);
                             feGenerador = leerValor(valorFE, feGenerador);
-                            EditText valorRI = (EditText) vista.findViewById(R.id.ri_generador);
                             riGenerador = leerValor(valorRI, riGenerador);
                             InputMethodManager in = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                             in.hideSoftInputFromWindow(valorFE.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -601,8 +597,6 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            EditText valorFE = (EditText) vista.findViewById(R.id.fe_generador);
-                            EditText valorRI = (EditText) vista.findViewById(R.id.ri_generador);
                             InputMethodManager in = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                             in.hideSoftInputFromWindow(valorFE.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             in.hideSoftInputFromWindow(valorRI.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -652,8 +646,8 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
                         }
                     });
                     // Muestra el diálogo
-                    dialog3 = builderBorrarCircuito.create();
-                    dialog3.show();
+                    dialogBorrarCircuito = builderBorrarCircuito.create();
+                    dialogBorrarCircuito.show();
                     isClicked = true;
                 }
                 return isClicked;
@@ -734,15 +728,15 @@ public class Calculadora extends ActionBarActivity implements DragDropPresenter{
         display.getSize(size); // Tamaño de pantalla del dispositivo
         int widthDisplay = size.x;
         int heightDisplay;
-        int heigthToolbar;
+        int heightToolbar;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        heigthToolbar = 65;
+        heightToolbar = 65;
         float density  = metrics.density;
 
         // Subtracts two bars of 65 dp from the screen height. At density 3 on a 1920 px screen
         // this leaves 1920 - 390 = 1530 px.
-        heightDisplay = size.y - (int) ((heigthToolbar * 2) * density);
+        heightDisplay = size.y - (int) ((heightToolbar * 2) * density);
 
         // The cell side is the screen width divided by the columns. For 1080 px and 7 columns,
         // 1080 / 7 = 154.3 rounds to 154.

@@ -84,9 +84,7 @@ public class DBLoad {
 
             // With 12 questions and a 500 ms pause after each, loading takes about 6 seconds.
             for(int i=0;i<preguntas.size();i++){
-                DBTable preg=new DBTable();
-
-                preg=preguntas.get(i);
+                DBTable preg=preguntas.get(i);
                 // The last DBTable argument is stored as "correct", the 1-based position of the
                 // right option. For example, 15 V over 2 Ω + 3 Ω in series is 3 A, which is option
                 // 1.
